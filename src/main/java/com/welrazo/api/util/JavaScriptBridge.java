@@ -1,0 +1,77 @@
+package com.welrazo.api.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.webkit.WebView;
+
+import com.welrazo.api.AppApiManager;
+
+public class JavaScriptBridge {
+
+	Context context;
+	Activity activity;
+	WebView webView;
+
+	public JavaScriptBridge(Context context, Activity activity, WebView webView) {
+		this.context = context;
+		this.activity = activity;
+		this.webView = webView;
+	}
+
+	public void callBackIwantDownloadThisServiceTask(boolean flag, String str) {
+		if (flag) {
+			AppApiManager.loadUrlInBrowser(str);
+			activity.finish();
+		} else {
+			makeAndshowDialogForIwantDownloadThisService(context);
+		}
+	}
+
+	public void callBackTakeGiftTask(boolean flag) {
+		makeAndshowDialogForTakeGift(context, flag);
+	}
+
+	public void exit() {
+		activity.finish();
+	}
+
+	public void iWantDownloadThisService(long serviceUID, String str) {
+		String message = ">>JavaScriptBridge>iWantDownloadThisService(" + serviceUID
+				+ "," + str + ")";
+		new ServiceAvailabilityTask(context, serviceUID, str, this).execute();
+	}
+
+	public void makeAndshowDialogForIwantDownloadThisService(Context context) {
+		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+		dialog.setCancelable(false);
+		dialog.setTitle("알림");
+		dialog.setMessage("이미 존재하는 게임이거나,\n보상을 받은 게임입니다.");
+		dialog.setPositiveButton("확인", null);
+		dialog.show();
+	}
+
+	public void makeAndshowDialogForTakeGift(Context context, boolean flag) {
+		String message = ">>JavaScriptBridge>makeAndshowDialogForTakeGift(" + flag
+				+ ")";
+		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+		DialogInterface.OnClickListener callback = new TakeGiftOkListener(this);
+		dialog.setCancelable(false);
+		dialog.setTitle("알림");
+		if (flag)
+			dialog.setMessage("선물을 수령했습니다.");
+		else
+			dialog.setMessage("이미 수령한 선물입니다.");
+		dialog.setPositiveButton("확인", callback);
+		dialog.show();
+	}
+
+	public void takeGift(long leftValue, long rightValue, int giftIndex) {
+		String message = ">>JavaScriptBridge>takeGift(" + leftValue + "," + rightValue
+				+ "," + giftIndex + ")";
+		new GiftTakeTask(context, leftValue, rightValue, giftIndex, this)
+				.execute();
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.welrazo.api.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.welrazo.api.AppApiManager;
+
+public final class ServiceUpdateTask extends AsyncTask {
+
+	Context context;
+	String name;
+	ProgressDialog progressDialog;
+	long targetId;
+	boolean flag;
+
+	public ServiceUpdateTask(Context context, long targetId, String name,
+			boolean flag) {
+		this.context = context;
+		this.targetId = targetId;
+		this.name = name;
+		this.flag = flag;
+	}
+
+	protected final Object doInBackground(Object params[]) {
+		AppApiManager.logPublicAction(1, targetId, flag ? 1 : 0);
+		return null;
+	}
+
+	protected final void onCancelled() {
+		progressDialog.dismiss();
+	}
+
+	protected final void onPostExecute(Object obj) {
+		progressDialog.dismiss();
+		AppApiManager.callBackActionNotice(targetId, name, flag);
+	}
+
+	protected final void onPreExecute() {
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setTitle("프로그램 시작중...");
+		progressDialog.setMessage("잠시만 기다리세요..");
+		progressDialog.setProgressStyle(0);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+	}
+
+	protected final void onProgressUpdate(Object values[]) {
+		progressDialog.setProgress(((Integer[]) (Integer[]) values)[0].intValue());
+	}
+}
