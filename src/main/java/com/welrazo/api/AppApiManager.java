@@ -74,7 +74,7 @@ public final class AppApiManager {
   private static String  bannerUrl;
   static ApplicationCallback callback;
   
-  private static void showNoticeOrStart() {
+  public static void showPendingDialog() {
   	if(noticeDialog!=null) {
   		noticeShowing=true;
   		noticeDialog.show();
@@ -248,14 +248,14 @@ public final class AppApiManager {
       huc.setAllowUserInteraction(false);
       huc.setRequestProperty("Content-Type","text/plain");
       DataOutputStream out=new DataOutputStream(huc.getOutputStream());
-      out.write(AesCipher.encrypt(jsonValue.toString(),"ENCRYPTION_KEY_PLACEHOLDER").getBytes());
+      out.write(AesCipher.encrypt(jsonValue.toString(),"REPLACE_WITH_KEY").getBytes());
       out.flush();
       InputStream is=huc.getInputStream();
       BufferedReader rd=new BufferedReader(new InputStreamReader(is, "UTF-8"));
       while((line=rd.readLine())!=null){
       	rtnString+=line+"\n";
       }
-      rtnString=AesCipher.decrypt(rtnString.trim(),"ENCRYPTION_KEY_PLACEHOLDER");    
+      rtnString=AesCipher.decrypt(rtnString.trim(),"REPLACE_WITH_KEY");    
       transfer=new JSONObject(rtnString);
       out.close();
       rd.close();
@@ -318,7 +318,7 @@ public final class AppApiManager {
   private static long pendingOrderNo;
   public static void requestOrder(long billKey){
     pendingOrderNo=billKey;
-    new ServiceStatusTask().execute((Long)pendingOrderNo);
+    new ServiceStatusTask().execute(new Long[]{pendingOrderNo});
   }
   
   private static long pendingBillNo;
@@ -369,6 +369,7 @@ public final class AppApiManager {
 
   public static void callBackActionNotice(long idx,String url,boolean redirect){
   	noticeShowing=false;
+  	if(redirect) loadUrlInBrowser(url);
 	callback.startApplicationComplete();
   }
   
@@ -404,7 +405,7 @@ public final class AppApiManager {
   }
   
   public static void runBillLogTask(){
-  	if(pendingBillNo!=-1) new ServiceRemoveTask().execute((Long)pendingBillNo);
+  	if(pendingBillNo!=-1) new ServiceRemoveTask().execute(new Long[]{pendingBillNo});
   }
   
 	public static void callBackBillLog(long orderNo){
@@ -576,7 +577,7 @@ public final class AppApiManager {
 
   
   public static void onAgreed(){
-  	showNoticeOrStart();
+  	showPendingDialog();
   }
   
   private static boolean isPackageInstalled(String packageName){
@@ -749,10 +750,10 @@ public final class AppApiManager {
 	  			new BannerDataTask(context).execute();
 	  		}else{
 	  			context.deleteFile("bannerImage.png");
-	  			showNoticeOrStart();
+	  			showPendingDialog();
 	  		}	
 	  	}else{
-  			showNoticeOrStart();
+  			showPendingDialog();
 	  	}
   	}
 	started=true;

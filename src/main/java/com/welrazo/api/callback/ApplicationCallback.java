@@ -1,0 +1,9 @@
+package com.welrazo.api.callback;
+
+public interface ApplicationCallback {
+
+	void startApplicationComplete();
+
+	void itemProvide(long itemUID, int count);
+
+}

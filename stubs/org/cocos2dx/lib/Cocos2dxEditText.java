@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the cocos2d-x engine's text field, which is not part of this
+ * project: a plain EditText that layouts can inflate.
+ */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class Cocos2dxEditText extends EditText {
+
+	public Cocos2dxEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+}
