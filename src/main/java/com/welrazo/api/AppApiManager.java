@@ -143,7 +143,7 @@ public final class AppApiManager {
       while((line=in.readLine())!=null){
       	if(line.startsWith("memberUID")) memberUID=Long.parseLong(line.split(":")[1]);
     		if(line.startsWith("currentBannerServiceUID")) bannerServiceUID=Integer.parseInt(line.split(":")[1]);
-    		if(line.startsWith("currentBannerURL")) bannerUrl=line.split(":")[1];
+    		if(line.startsWith("currentBannerURL")) bannerUrl=line.split(":",2)[1];
     		if(line.startsWith("mainActivityName")) mainActivityName=line.split(":")[1];
       }
       in.close();
@@ -222,7 +222,7 @@ public final class AppApiManager {
   private static long readPhoneNumber(){
     long phoneNumber;
     try{
-      phoneNumber=Long.parseLong(telephonyManager.getLine1Number().replaceAll("\\+82","").contains("\\+")?telephonyManager.getLine1Number().replaceAll("\\+82","").replaceAll("\\+",""):telephonyManager.getLine1Number().replaceAll("\\+82",""));
+      phoneNumber=Long.parseLong(telephonyManager.getLine1Number().replaceAll("\\+82","").contains("+")?telephonyManager.getLine1Number().replaceAll("\\+82","").replaceAll("\\+",""):telephonyManager.getLine1Number().replaceAll("\\+82",""));
     }catch(Exception e){
       phoneNumber=-1;
       e.printStackTrace();
@@ -240,9 +240,10 @@ public final class AppApiManager {
     String line;
     String rtnString="";
     JSONObject transfer=null;
+    HttpURLConnection huc=null;
     try{
       URL url=new URL(urlStr);
-      HttpURLConnection huc=(HttpURLConnection)url.openConnection();
+      huc=(HttpURLConnection)url.openConnection();
       huc.setRequestMethod("POST"); 
       huc.setDoOutput(true);
       huc.setAllowUserInteraction(false);
@@ -263,6 +264,8 @@ public final class AppApiManager {
       huc.disconnect();
     }catch(Exception e){
     	e.printStackTrace();
+    }finally{
+    	if(huc!=null) huc.disconnect();
     }
     return transfer;
 }
@@ -810,7 +813,7 @@ public final class AppApiManager {
 				transfer.put("currentServiceInfoListStr",currentServiceInfoGetter.substring(1));
 			}
 			postJson("http://api.company.example/loadDevStore.api",transfer);
-		} catch(JSONException e) {
+		} catch(Exception e) {
 			e.printStackTrace();
 		}
 	}

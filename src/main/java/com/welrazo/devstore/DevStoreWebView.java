@@ -49,7 +49,7 @@ public final class DevStoreWebView extends WebView {
          
         try {
         	byte[] postData = EntityUtils.toByteArray(new UrlEncodedFormEntity( params ) );
-	        this.postUrl( "http://api.appmaker.example/devStore.dev", postData );
+	        this.postUrl( "https://api.appmaker.example/devStore.dev", postData );
 	        
         } catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

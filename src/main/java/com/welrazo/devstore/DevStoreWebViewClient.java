@@ -3,10 +3,16 @@ package com.welrazo.devstore;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.welrazo.api.AppApiManager;
+
 final class DevStoreWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading( WebView view, String url ) {
-    	return super.shouldOverrideUrlLoading( view, url );
+    	// Only the store's own pages stay in this view, which holds the JavaScriptBridge.
+    	if ( url.startsWith( "https://api.appmaker.example/" ) )
+    		return super.shouldOverrideUrlLoading( view, url );
+    	AppApiManager.loadUrlInBrowser( url );
+    	return true;
     }
 }

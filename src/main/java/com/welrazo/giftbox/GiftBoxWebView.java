@@ -54,7 +54,7 @@ public final class GiftBoxWebView extends WebView {
          
         try {
         	byte[] postData = EntityUtils.toByteArray(new UrlEncodedFormEntity( params ) );
-	        this.postUrl( "http://api.appmaker.example/giftBox.dev", postData );
+	        this.postUrl( "https://api.appmaker.example/giftBox.dev", postData );
 	        
         } catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.webkit.WebViewProvider;
 
 import com.welrazo.api.gcm.GcmHelper;
@@ -77,6 +78,15 @@ public class InGameTest extends SdkTestSupport {
 	}
 
 	@Test
+	public void freeChargeStoreOpensWhenTheServerIsDown() {
+		agree();
+		server.stop();
+		AppApiManager.runFreeChargeCU();
+		idle();
+		open(DevStore.class);
+	}
+
+	@Test
 	public void giftIsTakenOnceAndTheBoxReloaded() throws Exception {
 		server.gifts.put(7L, new long[] { 2003, 3 });
 		AppApiManager.pushGiftCunt();
@@ -93,11 +103,22 @@ public class InGameTest extends SdkTestSupport {
 		AlertDialog received = latestDialog();
 		assertEquals("선물을 수령했습니다.", messageOf(received));
 		click(received, BUTTON_POSITIVE);
-		assertEquals(Arrays.asList("http://api.appmaker.example/giftBox.dev"), posted);
+		assertEquals(Arrays.asList("https://api.appmaker.example/giftBox.dev"), posted);
 		bridgeOf(box).takeGift(7, 2003, 3);
 		idle();
 		assertEquals("이미 수령한 선물입니다.", messageOf(latestDialog()));
 		assertEquals(1, itemsProvided.size());
+	}
+
+	@Test
+	public void pagesKeepOtherSitesOutOfTheBridgedView() {
+		for (Class<? extends Activity> page : Arrays.asList(DevStore.class, GiftBox.class)) {
+			WebView view = webViewOf(Robolectric.buildActivity(page).setup().get());
+			WebViewClient client = shadowOf(view).getWebViewClient();
+			assertFalse(client.shouldOverrideUrlLoading(view, "https://api.appmaker.example/giftBox.dev"));
+			assertTrue(client.shouldOverrideUrlLoading(view, "http://api.appmaker.example/giftBox.dev"));
+			assertEquals("http://api.appmaker.example/giftBox.dev", browsed());
+		}
 	}
 
 	@Test

@@ -25,10 +25,11 @@ public final class BannerDataTask extends AsyncTask {
 
 	private Void requestBannerData() {
 		byte[] data = null;
+		HttpURLConnection conn = null;
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("serviceUID", AppApiManager.getServiceUID());
-			HttpURLConnection conn = (HttpURLConnection) new URL(
+			conn = (HttpURLConnection) new URL(
 					"http://api.sdk-host.example/bannerDataR.api")
 					.openConnection();
 			conn.setRequestMethod("POST");
@@ -47,13 +48,12 @@ public final class BannerDataTask extends AsyncTask {
 			int readSize = 0;
 			int totalReadSize = 0;
 			int contentSize = conn.getContentLength();
-			progressDialog.setMax(contentSize);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			while ((readSize = dataInputStream.read(buffer)) > 0) {
 				totalReadSize += readSize;
 				publishProgress((Integer[]) (new Integer[] { Integer
-						.valueOf(totalReadSize) }));
+						.valueOf(totalReadSize), Integer.valueOf(contentSize) }));
 				baos.write(buffer, 0, readSize);
 			}
 			data = baos.toByteArray();
@@ -63,6 +63,9 @@ public final class BannerDataTask extends AsyncTask {
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		AppApiManager.saveBannerImage(data);
 		return null;
@@ -92,6 +95,9 @@ public final class BannerDataTask extends AsyncTask {
 	}
 
 	protected final void onProgressUpdate(Object values[]) {
+		// The maximum is set here, on the main thread, and only when the size is known.
+		if (((Integer[]) values)[1].intValue() > 0)
+			progressDialog.setMax(((Integer[]) values)[1].intValue());
 		progressDialog.setProgress(((Integer[]) (Integer[]) values)[0].intValue());
 	}
 }
