@@ -261,7 +261,6 @@ public final class AppApiManager {
       out.close();
       rd.close();
       is.close();
-      huc.disconnect();
     }catch(Exception e){
     	e.printStackTrace();
     }finally{

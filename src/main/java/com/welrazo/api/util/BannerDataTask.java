@@ -60,7 +60,6 @@ public final class BannerDataTask extends AsyncTask {
 			dataOutputStream.close();
 			baos.close();
 			dataInputStream.close();
-			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -96,8 +95,9 @@ public final class BannerDataTask extends AsyncTask {
 
 	protected final void onProgressUpdate(Object values[]) {
 		// The maximum is set here, on the main thread, and only when the size is known.
-		if (((Integer[]) values)[1].intValue() > 0)
-			progressDialog.setMax(((Integer[]) values)[1].intValue());
+		int contentSize = ((Integer[]) values)[1].intValue();
+		if (contentSize > 0)
+			progressDialog.setMax(contentSize);
 		progressDialog.setProgress(((Integer[]) (Integer[]) values)[0].intValue());
 	}
 }
