@@ -119,7 +119,7 @@ public final class AppApiManager {
 	    	priceType=Integer.parseInt(line.split(":")[4]);
 	    	placeXmlPath=line.split(":")[5];
 	    	itemMap.put(sUid,new ItemInfo(sUid,type,name,price,priceType,placeXmlPath));
-	    	itemList.add((ItemInfo)itemMap.get(sUid));
+	    	itemList.add(itemMap.get(sUid));
       }
       in.close();
     }catch(FileNotFoundException e){

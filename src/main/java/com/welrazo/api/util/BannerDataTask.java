@@ -52,8 +52,8 @@ public final class BannerDataTask extends AsyncTask {
 			byte[] buffer = new byte[1024];
 			while ((readSize = dataInputStream.read(buffer)) > 0) {
 				totalReadSize += readSize;
-				publishProgress((Integer[]) (new Integer[] { Integer
-						.valueOf(totalReadSize), Integer.valueOf(contentSize) }));
+				publishProgress(new Integer[] { Integer
+						.valueOf(totalReadSize), Integer.valueOf(contentSize) });
 				baos.write(buffer, 0, readSize);
 			}
 			data = baos.toByteArray();
@@ -87,7 +87,7 @@ public final class BannerDataTask extends AsyncTask {
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setTitle("데이터 업데이트중...");
 		progressDialog.setMessage("잠시만 기다리세요..");
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setCancelable(false);
 		progressDialog.setProgress(0);
 		progressDialog.show();
@@ -98,6 +98,6 @@ public final class BannerDataTask extends AsyncTask {
 		int contentSize = ((Integer[]) values)[1].intValue();
 		if (contentSize > 0)
 			progressDialog.setMax(contentSize);
-		progressDialog.setProgress(((Integer[]) (Integer[]) values)[0].intValue());
+		progressDialog.setProgress(((Integer[]) values)[0].intValue());
 	}
 }

@@ -47,12 +47,12 @@ public final class GiftTakeTask extends AsyncTask {
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setTitle("선물수령중...");
 		progressDialog.setMessage("잠시만 기다리세요..");
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 	}
 
 	protected final void onProgressUpdate(Object values[]) {
-		progressDialog.setProgress(((Integer[]) (Integer[]) values)[0].intValue());
+		progressDialog.setProgress(((Integer[]) values)[0].intValue());
 	}
 }

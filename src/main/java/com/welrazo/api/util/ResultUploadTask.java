@@ -16,7 +16,7 @@ public final class ResultUploadTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object params[]) {
-		Boolean flags[] = (Boolean[]) (Boolean[]) params;
+		Boolean flags[] = (Boolean[]) params;
 		AppApiManager
 				.requestMemberList(flags[0].booleanValue() ? 1 : 0);
 		return flags[0];
@@ -36,12 +36,12 @@ public final class ResultUploadTask extends AsyncTask {
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setTitle("데이터 업로드중");
 		progressDialog.setMessage("수신동의 처리결과를 업로드중입니다. ");
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 	}
 
 	protected final void onProgressUpdate(Object values[]) {
-		progressDialog.setProgress(((Integer[]) (Integer[]) values)[0].intValue());
+		progressDialog.setProgress(((Integer[]) values)[0].intValue());
 	}
 }

@@ -39,7 +39,7 @@ public final class ServiceLoadTask extends AsyncTask {
 	}
 
 	protected final void onProgressUpdate(Object values[]) {
-		progressDialog.setProgress(((Integer[]) (Integer[]) values)[0].intValue());
+		progressDialog.setProgress(((Integer[]) values)[0].intValue());
 	}
 
 }

@@ -11,7 +11,7 @@ public final class ServiceNotifyTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(final Object params[]) {
-		String tokens[] = (String[]) (String[]) params;
+		String tokens[] = (String[]) params;
 		AppApiManager.pushToken(tokens[0]);
 		return null;
 	}

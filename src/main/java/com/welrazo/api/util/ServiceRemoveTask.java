@@ -11,7 +11,7 @@ public final class ServiceRemoveTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(final Object params[]) {
-		Long ids[] = (Long[]) (Long[]) params;
+		Long ids[] = (Long[]) params;
 		AppApiManager.confirmBill(ids[0].longValue());
 		return null;
 	}

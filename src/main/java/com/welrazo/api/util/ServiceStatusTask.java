@@ -10,7 +10,7 @@ public final class ServiceStatusTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(final Object params[]) {
-		Long ids[] = (Long[]) (Long[]) params;
+		Long ids[] = (Long[]) params;
 		return Long.valueOf(AppApiManager.requestBillLog(ids[0].longValue()));
 	}
 
