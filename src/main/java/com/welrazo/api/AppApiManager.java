@@ -123,11 +123,8 @@ public final class AppApiManager {
       }
       in.close();
     }catch(FileNotFoundException e){
-      String msg="FileNotFoundException="+e;
     }catch(IOException e){
-      String msg="IOException="+e;
     }catch(Exception e){
-      String msg="Exception="+e;
     }
   }
   
@@ -149,11 +146,8 @@ public final class AppApiManager {
       in.close();
       ins.close();
     }catch(FileNotFoundException e){
-      String msg="FileNotFoundException="+e;
     }catch(IOException e){
-      String msg="IOException="+e;
     }catch(Exception e){
-      String msg="Exception="+e;
     }
   }
   
@@ -171,13 +165,10 @@ public final class AppApiManager {
       out.close();
       outs.close();
     }catch(FileNotFoundException e){
-      String msg="FileNotFoundException="+e;
       e.printStackTrace();
     }catch(IOException e){
-      String msg="IOException="+e;
       e.printStackTrace();
     }catch(Exception e){
-      String msg="Exception="+e;
       e.printStackTrace();
     }
   }
@@ -197,13 +188,12 @@ public final class AppApiManager {
   	} else {
   		agreementPending=false;
   		loadSavedInfo();
-  		final Context c = context;
 		int oldVersion = Build.VERSION.SDK_INT;
       	if (oldVersion < 8) {
           throw new UnsupportedOperationException(
               "Device must be at least API Level 8 (instead of " + oldVersion + ")");
       	}
-      	final PackageManager packageManager = c.getPackageManager();
+      	final PackageManager packageManager = context.getPackageManager();
       	try {
           packageManager.getPackageInfo("com.google.android.gsf", 0);
       	} catch (PackageManager.NameNotFoundException e) {
@@ -491,11 +481,8 @@ public final class AppApiManager {
 	      }
 	      in.close();
 	    }catch(FileNotFoundException e){
-	      String msg="FileNotFoundException="+e;
 	    }catch(IOException e){
-	      String msg="IOException="+e;
 	    }catch(Exception e){
-	      String msg="Exception="+e;
 	    }
 	    
 	    itemMap=null;
@@ -709,23 +696,21 @@ public final class AppApiManager {
 			updateDialog=updateDialogBuilder.create();
 	   	if(updateDialog!=null){
 	   		updateShowing=true;
-	   		updateShowing=true; 
 	   		updateDialog.show();
 	   	}else{
 	   		android.os.Process.killProcess(android.os.Process.myPid());
 	   	}
 	  }else{
-		JSONObject dialogInfoPtr=noticeInfo;
 		noticeDialog=null;			
-	  	if(dialogInfoPtr!=null){
+	  	if(noticeInfo!=null){
 	  		try{
-	    		long dialogIdx=dialogInfoPtr.getLong("idx");
-	    	  	String noticeTitle=dialogInfoPtr.getString("noticeTitle");
-	    	  	String noticeMessage=dialogInfoPtr.getString("noticeMessage");
-	    	  	int buttonType=dialogInfoPtr.getInt("buttonType");
-	    	  	String b1Text=dialogInfoPtr.getString("actionButtonName");
-	    	  	String b1Url=dialogInfoPtr.getString("actionButtonURL");
-	    	  	String b2Text=dialogInfoPtr.getString("cancelButtonName");
+	    		long dialogIdx=noticeInfo.getLong("idx");
+	    	  	String noticeTitle=noticeInfo.getString("noticeTitle");
+	    	  	String noticeMessage=noticeInfo.getString("noticeMessage");
+	    	  	int buttonType=noticeInfo.getInt("buttonType");
+	    	  	String b1Text=noticeInfo.getString("actionButtonName");
+	    	  	String b1Url=noticeInfo.getString("actionButtonURL");
+	    	  	String b2Text=noticeInfo.getString("cancelButtonName");
 	    		AlertDialog.Builder noticeDialogBuilder=new AlertDialog.Builder(context);
 	  			noticeDialogBuilder.setCancelable(false);
 	  			noticeDialogBuilder.setTitle(noticeTitle);

@@ -38,8 +38,6 @@ public class JavaScriptBridge {
 	}
 
 	public void iWantDownloadThisService(long serviceUID, String str) {
-		String message = ">>JavaScriptBridge>iWantDownloadThisService(" + serviceUID
-				+ "," + str + ")";
 		new ServiceAvailabilityTask(context, serviceUID, str, this).execute();
 	}
 
@@ -53,8 +51,6 @@ public class JavaScriptBridge {
 	}
 
 	public void makeAndshowDialogForTakeGift(Context context, boolean flag) {
-		String message = ">>JavaScriptBridge>makeAndshowDialogForTakeGift(" + flag
-				+ ")";
 		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 		DialogInterface.OnClickListener callback = new TakeGiftOkListener(this);
 		dialog.setCancelable(false);
@@ -68,8 +64,6 @@ public class JavaScriptBridge {
 	}
 
 	public void takeGift(long leftValue, long rightValue, int giftIndex) {
-		String message = ">>JavaScriptBridge>takeGift(" + leftValue + "," + rightValue
-				+ "," + giftIndex + ")";
 		new GiftTakeTask(context, leftValue, rightValue, giftIndex, this)
 				.execute();
 	}
