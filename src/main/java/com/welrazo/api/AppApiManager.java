@@ -308,8 +308,8 @@ public final class AppApiManager {
   
   
   private static long pendingOrderNo;
-  public static void requestOrder(long billKey){
-    pendingOrderNo=billKey;
+  public static void requestOrder(long itemUID){
+    pendingOrderNo=itemUID;
     new ServiceStatusTask().execute(new Long[]{pendingOrderNo});
   }
   
@@ -332,12 +332,12 @@ public final class AppApiManager {
     return orderNo;
   }
   
-  public static void confirmBill(long billKey){
-    if(billKey!=-1){
+  public static void confirmBill(long orderNo){
+    if(orderNo!=-1){
       try{
         JSONObject transfer=new JSONObject();
         transfer.put("memberUID",memberUID);
-        transfer.put("orderNo",billKey);
+        transfer.put("orderNo",orderNo);
         transfer.put("isRequireReceiptAuth",false);
         transfer.put("receipt_Data",null);
         postJson("http://api.company.example/billLogU.api",transfer);
@@ -365,12 +365,12 @@ public final class AppApiManager {
 	callback.startApplicationComplete();
   }
   
-  public static void callBackFirstStart(boolean notUsePolicy){
+  public static void callBackFirstStart(boolean agreed){
 	agreementShowing=false;
 	if(memberUID==-1){
 		networkErrorShowing=true;
 		networkErrorDialog.show();
-	} else if(notUsePolicy){
+	} else if(agreed){
 		saveInfo();
 		registerGcm();
 		new ServiceLoadTask(context).execute();
@@ -651,7 +651,7 @@ public final class AppApiManager {
   	return started;
   }
   
-  public static void onAction(){
+  public static void openDevStore(){
   	Intent intent=new Intent(context,DevStore.class);
   	context.startActivity(intent);
   }
@@ -758,43 +758,43 @@ public final class AppApiManager {
 			JSONArray promotionLogJson=rtnJson.getJSONArray("promotionLogList");
 			JSONArray currentServiceInfoJson=rtnJson.getJSONArray("currentServiceInfoList");
 			for(int i=0; i<promotionLogJson.length(); i++){
-				JSONObject CPJSON=promotionLogJson.getJSONObject(i);
+				JSONObject promotionLogItem=promotionLogJson.getJSONObject(i);
 				ServiceInfo siDto=new ServiceInfo();
-				siDto.setServiceUID(CPJSON.getLong("serviceUID"));
-				siDto.setPackageName(CPJSON.getString("packageName"));
+				siDto.setServiceUID(promotionLogItem.getLong("serviceUID"));
+				siDto.setPackageName(promotionLogItem.getString("packageName"));
 				siDto.setInstalled(isPackageInstalled(siDto.getPackageName())?1:0);
 				promotionLogList.add(siDto);
 				
 			}
 			for(int i=0; i<currentServiceInfoJson.length(); i++){
-				JSONObject CSIJSON=currentServiceInfoJson.getJSONObject(i);
+				JSONObject currentServiceInfoItem=currentServiceInfoJson.getJSONObject(i);
 				ServiceInfo siDto=new ServiceInfo();
-				siDto.setServiceUID(CSIJSON.getLong("serviceUID"));
-				siDto.setPackageName(CSIJSON.getString("packageName"));
+				siDto.setServiceUID(currentServiceInfoItem.getLong("serviceUID"));
+				siDto.setPackageName(currentServiceInfoItem.getString("packageName"));
 				siDto.setInstalled(isPackageInstalled(siDto.getPackageName())?1:0);
 				currentServiceInfoList.add(siDto);
 			}
-			String promotionLogGetter="";
+			String targetServiceUIDStr="";
 			int matchCount=0;
 			for(int i=0; i<promotionLogList.size(); i++){
 				if(((ServiceInfo)promotionLogList.get(i)).getInstalled()==1){
-					promotionLogGetter+=":"+(((ServiceInfo)promotionLogList.get(i)).getServiceUID());
+					targetServiceUIDStr+=":"+(((ServiceInfo)promotionLogList.get(i)).getServiceUID());
 					matchCount++;
 				}
 			}
 			if(matchCount>0){
-				transfer.put("targetServiceUIDStr",promotionLogGetter.substring(1));
+				transfer.put("targetServiceUIDStr",targetServiceUIDStr.substring(1));
 			}
-			String currentServiceInfoGetter="";
+			String currentServiceInfoListStr="";
 			matchCount=0;
 			for(int i=0; i<currentServiceInfoList.size(); i++){
 				if(((ServiceInfo)currentServiceInfoList.get(i)).getInstalled()==1){
-					currentServiceInfoGetter+=":"+(((ServiceInfo)currentServiceInfoList.get(i)).getServiceUID());
+					currentServiceInfoListStr+=":"+(((ServiceInfo)currentServiceInfoList.get(i)).getServiceUID());
 					matchCount++;
 				}
 			}
 			if(matchCount>0){
-				transfer.put("currentServiceInfoListStr",currentServiceInfoGetter.substring(1));
+				transfer.put("currentServiceInfoListStr",currentServiceInfoListStr.substring(1));
 			}
 			postJson("http://api.company.example/loadDevStore.api",transfer);
 		} catch(Exception e) {
@@ -818,42 +818,42 @@ public final class AppApiManager {
 				JSONArray promotionLogJson=rtnJson.getJSONArray("promotionLogList");
 				JSONArray currentServiceInfoJson=rtnJson.getJSONArray("currentServiceInfoList");
 				for(int i=0; i<promotionLogJson.length(); i++){
-					JSONObject CPJSON=promotionLogJson.getJSONObject(i);
+					JSONObject promotionLogItem=promotionLogJson.getJSONObject(i);
 					ServiceInfo siDto=new ServiceInfo();
-					siDto.setServiceUID(CPJSON.getLong("serviceUID"));
-					siDto.setPackageName(CPJSON.getString("packageName"));
+					siDto.setServiceUID(promotionLogItem.getLong("serviceUID"));
+					siDto.setPackageName(promotionLogItem.getString("packageName"));
 					siDto.setInstalled(isPackageInstalled(siDto.getPackageName())?1:0);
 					promotionLogList.add(siDto);
 				}
 				for(int i=0; i<currentServiceInfoJson.length(); i++){
-					JSONObject CSIJSON=currentServiceInfoJson.getJSONObject(i);
+					JSONObject currentServiceInfoItem=currentServiceInfoJson.getJSONObject(i);
 					ServiceInfo siDto=new ServiceInfo();
-					siDto.setServiceUID(CSIJSON.getLong("serviceUID"));
-					siDto.setPackageName(CSIJSON.getString("packageName"));
+					siDto.setServiceUID(currentServiceInfoItem.getLong("serviceUID"));
+					siDto.setPackageName(currentServiceInfoItem.getString("packageName"));
 					siDto.setInstalled(isPackageInstalled(siDto.getPackageName())?1:0);
 					currentServiceInfoList.add(siDto);
 				}
-				String promotionLogGetter="";
+				String targetServiceUIDStr="";
 				int matchCount=0;
 				for(int i=0; i<promotionLogList.size(); i++){
 					if(((ServiceInfo)promotionLogList.get(i)).getInstalled()==1){
-						promotionLogGetter+=":"+(((ServiceInfo)promotionLogList.get(i)).getServiceUID());
+						targetServiceUIDStr+=":"+(((ServiceInfo)promotionLogList.get(i)).getServiceUID());
 						matchCount++;
 					}
 				}
 				if(matchCount>0){
-					transfer.put("targetServiceUIDStr",promotionLogGetter.substring(1));
+					transfer.put("targetServiceUIDStr",targetServiceUIDStr.substring(1));
 				}
-				String currentServiceInfoGetter="";
+				String currentServiceInfoListStr="";
 				matchCount=0;
 				for(int i=0; i<currentServiceInfoList.size(); i++){
 					if(((ServiceInfo)currentServiceInfoList.get(i)).getInstalled()==1){
-						currentServiceInfoGetter+=":"+(((ServiceInfo)currentServiceInfoList.get(i)).getServiceUID());
+						currentServiceInfoListStr+=":"+(((ServiceInfo)currentServiceInfoList.get(i)).getServiceUID());
 						matchCount++;
 					}
 				}
 				if(matchCount>0){
-					transfer.put("currentServiceInfoListStr",currentServiceInfoGetter.substring(1));
+					transfer.put("currentServiceInfoListStr",currentServiceInfoListStr.substring(1));
 				}
 				transfer.put("currentAppVersion",appVersion);
 				rtnJson=postJson("http://api.company.example/memberLogin.api",transfer);

@@ -26,7 +26,7 @@ public final class FreeChargeEnterTask extends AsyncTask {
 
 	protected final void onPostExecute(Object obj) {
 		progressDialog.dismiss();
-		AppApiManager.onAction();
+		AppApiManager.openDevStore();
 	}
 
 	protected final void onPreExecute() {
