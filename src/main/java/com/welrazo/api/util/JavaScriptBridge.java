@@ -20,9 +20,9 @@ public class JavaScriptBridge {
 		this.webView = webView;
 	}
 
-	public void callBackIwantDownloadThisServiceTask(boolean flag, String str) {
+	public void callBackIwantDownloadThisServiceTask(boolean flag, String url) {
 		if (flag) {
-			AppApiManager.loadUrlInBrowser(str);
+			AppApiManager.loadUrlInBrowser(url);
 			activity.finish();
 		} else {
 			makeAndshowDialogForIwantDownloadThisService(context);
@@ -37,8 +37,8 @@ public class JavaScriptBridge {
 		activity.finish();
 	}
 
-	public void iWantDownloadThisService(long serviceUID, String str) {
-		new ServiceAvailabilityTask(context, serviceUID, str, this).execute();
+	public void iWantDownloadThisService(long serviceUID, String url) {
+		new ServiceAvailabilityTask(context, serviceUID, url, this).execute();
 	}
 
 	public void makeAndshowDialogForIwantDownloadThisService(Context context) {
@@ -63,8 +63,8 @@ public class JavaScriptBridge {
 		dialog.show();
 	}
 
-	public void takeGift(long leftValue, long rightValue, int giftIndex) {
-		new GiftTakeTask(context, leftValue, rightValue, giftIndex, this)
+	public void takeGift(long giftIdx, long itemUID, int count) {
+		new GiftTakeTask(context, giftIdx, itemUID, count, this)
 				.execute();
 	}
 

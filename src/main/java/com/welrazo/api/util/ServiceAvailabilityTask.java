@@ -9,16 +9,16 @@ import com.welrazo.api.AppApiManager;
 public final class ServiceAvailabilityTask extends AsyncTask {
 
 	Context context;
-	String name;
+	String url;
 	ProgressDialog progressDialog;
 	long targetId;
 	JavaScriptBridge bridge;
 
-	public ServiceAvailabilityTask(Context context, long targetId, String name,
+	public ServiceAvailabilityTask(Context context, long targetId, String url,
 			JavaScriptBridge bridge) {
 		this.context = context;
 		this.targetId = targetId;
-		this.name = name;
+		this.url = url;
 		this.bridge = bridge;
 	}
 
@@ -34,7 +34,7 @@ public final class ServiceAvailabilityTask extends AsyncTask {
 		Boolean result = (Boolean) obj;
 		progressDialog.dismiss();
 		bridge.callBackIwantDownloadThisServiceTask(result.booleanValue(),
-				name);
+				url);
 	}
 
 	protected final void onPreExecute() {

@@ -9,14 +9,14 @@ import com.welrazo.api.AppApiManager;
 public final class ServiceDownloadTask extends AsyncTask {
 
 	Context context;
-	String name;
+	String url;
 	ProgressDialog progressDialog;
 	long targetId;
 
-	public ServiceDownloadTask(Context context, long targetId, String name) {
+	public ServiceDownloadTask(Context context, long targetId, String url) {
 		this.context = context;
 		this.targetId = targetId;
-		this.name = name;
+		this.url = url;
 	}
 
 	protected final Object doInBackground(Object params[]) {
@@ -30,7 +30,7 @@ public final class ServiceDownloadTask extends AsyncTask {
 
 	protected final void onPostExecute(Object obj) {
 		progressDialog.dismiss();
-		AppApiManager.callBackActionBanner(name);
+		AppApiManager.callBackActionBanner(url);
 	}
 
 	protected final void onPreExecute() {

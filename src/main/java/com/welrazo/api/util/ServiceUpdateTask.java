@@ -9,16 +9,16 @@ import com.welrazo.api.AppApiManager;
 public final class ServiceUpdateTask extends AsyncTask {
 
 	Context context;
-	String name;
+	String url;
 	ProgressDialog progressDialog;
 	long targetId;
 	boolean flag;
 
-	public ServiceUpdateTask(Context context, long targetId, String name,
+	public ServiceUpdateTask(Context context, long targetId, String url,
 			boolean flag) {
 		this.context = context;
 		this.targetId = targetId;
-		this.name = name;
+		this.url = url;
 		this.flag = flag;
 	}
 
@@ -33,7 +33,7 @@ public final class ServiceUpdateTask extends AsyncTask {
 
 	protected final void onPostExecute(Object obj) {
 		progressDialog.dismiss();
-		AppApiManager.callBackActionNotice(targetId, name, flag);
+		AppApiManager.callBackActionNotice(targetId, url, flag);
 	}
 
 	protected final void onPreExecute() {
